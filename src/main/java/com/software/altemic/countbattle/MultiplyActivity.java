@@ -538,9 +538,8 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void refreshKeyboard(boolean def) {
-        // Which fragment is touched follows the keyboard switch at this moment, not numPadType.
-        // The fragment for that mode (numPadFragment or YesNoFragment) must already exist.
-        if (keyboardModeSwitch.isChecked()) {
+        // Which fragment is touched follows numPadType, the pad that setKeyboard put in place.
+        if (numPadType == NumPad.Full) {
             RefreshKeyboard refKey = new RefreshKeyboard();
 
             // Mixed numbers are used for hard rounds; the default order comes back when def is
@@ -1446,6 +1445,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                 showSpinner();
             }
         } else if (request == REQUEST_PURCHASE) {
+            mHelper.handleActivityResult(request, response, data);
             showMainMenu();
         }
     }

@@ -1,0 +1,43 @@
+// Stand-in for Google Play services (not served here): the outcome of a failed connection.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.content.Intent;
+
+public final class ConnectionResult {
+
+    public static final int SUCCESS = 0;
+    public static final int SIGN_IN_REQUIRED = 4;
+    public static final int NETWORK_ERROR = 7;
+    public static final int INTERNAL_ERROR = 8;
+
+    private final int errorCode;
+    private final Intent resolution;
+
+    public ConnectionResult(int errorCode, Intent resolution) {
+        this.errorCode = errorCode;
+        this.resolution = resolution;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public boolean hasResolution() {
+        return resolution != null;
+    }
+
+    // Opens the screen that can fix the failure (e.g. sign-in); its answer comes back to
+    // activity.onActivityResult with requestCode.
+    public void startResolutionForResult(Activity activity, int requestCode) {
+        if (resolution == null) {
+            throw new IllegalStateException("This connection result has no resolution.");
+        }
+        activity.startActivityForResult(resolution, requestCode);
+    }
+
+    @Override
+    public String toString() {
+        return "ConnectionResult{errorCode=" + errorCode + ", resolution=" + resolution + "}";
+    }
+}
