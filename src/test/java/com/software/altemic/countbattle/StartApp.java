@@ -28,6 +28,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The device's Play Store, with the premium item on sale.
+        Host.installStore().addProduct("cb_premium", "$1.99");
         MultiplyActivity activity = Robolectric.buildActivity(MultiplyActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
