@@ -63,7 +63,7 @@ final class Host {
         return activity.findViewById(id).isShown();
     }
 
-    /** The answer to the task on screen, " a op b = ?", or whether " a op b = c" is true (1 or 0). */
+    /** The answer to the task on the keypad, or on the Yes/No pad whether " a op b = c" is true (1 or 0). */
     static int answer(MultiplyActivity activity) {
         String[] task = text(activity, R.id.MultiplyActivityTaskTextView).trim().split(" ");
         int a = Integer.parseInt(task[0]);
@@ -75,7 +75,8 @@ final class Host {
             case "-": result = a - b; break;
             default: result = a / b; break;
         }
-        return task[4].equals("?") ? result : (Integer.parseInt(task[4]) == result ? 1 : 0);
+        if (activity.numPadType == NumPad.Full) return result;
+        return Integer.parseInt(task[4]) == result ? 1 : 0;
     }
 
     /** Types the number on the keypad by the digits the buttons show. */
