@@ -6,9 +6,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A full-screen ad that always loads and closes by itself.
+ * A full-screen ad that loads (unless a test calls failNextLoad) and closes by itself.
  *
- * loadAd makes the ad loaded later on the main looper, and the listener then hears onAdLoaded.
+ * loadAd makes the ad loaded later on the main looper, and the listener then hears onAdLoaded;
+ * after failNextLoad(code) the next loadAd instead leaves it unloaded and the listener hears
+ * onAdFailedToLoad(code).
  * show() of a loaded ad uses it up: isLoaded() is false at once, the listener hears onAdOpened
  * later on the main looper and onAdClosed DISPLAY_TIME_MS after show(). Every callback goes to
  * the listener set at the time it is delivered, so setAdListener may follow loadAd.
@@ -23,6 +25,7 @@ public class InterstitialAd {
     private AdListener adListener;
     private boolean loaded = false;
     private boolean showing = false;
+    private Integer nextLoadError = null;
 
     // Nothing here needs the context; it is taken to match the real constructor.
     public InterstitialAd(Context context) {
@@ -44,8 +47,19 @@ public class InterstitialAd {
         return adListener;
     }
 
+    /** Makes the next loadAd fail with errorCode, as when the ads service has no ad to give. */
+    public void failNextLoad(int errorCode) {
+        nextLoadError = errorCode;
+    }
+
     public void loadAd(AdRequest request) {
+        final Integer error = nextLoadError;
+        nextLoadError = null;
         handler.post(() -> {
+            if (error != null) {
+                if (adListener != null) adListener.onAdFailedToLoad(error);
+                return;
+            }
             loaded = true;
             if (adListener != null) adListener.onAdLoaded();
         });

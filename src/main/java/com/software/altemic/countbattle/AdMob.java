@@ -7,7 +7,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Wraps one interstitial ad. It never loads or shows while premium is set, and it requests at most
- * one load per show.
+ * one load per show or failed load.
  */
 public class AdMob {
 
@@ -45,10 +45,15 @@ public class AdMob {
         _backKeypressed = false;
     }
 
+    public void ResetLoadRequest() {
+        _loadRequest = false;
+    }
+
     public void loadIntersitialAdd() {
         if (!_loadRequest && !_PREMIUM) {
             mInterstitialAd.loadAd(adRequest);
-            // This stays true until the ad is shown, so repeated calls don't request a second ad.
+            // This stays true until the ad is shown or fails to load, so repeated calls don't
+            // request a second ad.
             _loadRequest = true;
         }
     }

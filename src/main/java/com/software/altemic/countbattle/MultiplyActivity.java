@@ -817,6 +817,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
                                                              super.onAdFailedToLoad(errorCode);
 
+                                                             addService.ResetLoadRequest();
                                                              addService.loadIntersitialAdd();
                                                          }
 
@@ -849,7 +850,8 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
     public void setPremium(boolean val) {
 
-        // Premium stores the flag, turns ads off and hides the buy button.
+        // Premium stores the flag, turns ads off and hides the buy button; without it the buy
+        // button shows again.
         if (val) {
             PREMIUM = true;
             addService.setPremium(true);
@@ -861,6 +863,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
             addService.setPremium(false);
             settings.setPremium(false);
             BuyButton.setEnabled(true);
+            BuyButton.setVisibility(View.VISIBLE);
         }
     }
 
