@@ -27,14 +27,11 @@ public class PlayStoreBilling extends IInAppBillingService.Stub {
 
     // Response codes of the billing v3 protocol
     public static final int RESULT_OK = 0;
-    public static final int RESULT_USER_CANCELED = 1;
-    public static final int RESULT_SERVICE_UNAVAILABLE = 2;
     public static final int RESULT_BILLING_UNAVAILABLE = 3;
     public static final int RESULT_ITEM_UNAVAILABLE = 4;
     public static final int RESULT_DEVELOPER_ERROR = 5;
     public static final int RESULT_ERROR = 6;
     public static final int RESULT_ITEM_ALREADY_OWNED = 7;
-    public static final int RESULT_ITEM_NOT_OWNED = 8;
 
     // Bundle and Intent keys of the billing v3 protocol
     public static final String RESPONSE_CODE = "RESPONSE_CODE";
@@ -73,10 +70,6 @@ public class PlayStoreBilling extends IInAppBillingService.Stub {
     /** Marks an item owned, as if bought earlier (developer payload empty). */
     public synchronized void setOwned(String sku) {
         if (!owned.containsKey(sku)) owned.put(sku, purchaseData(sku, ""));
-    }
-
-    public synchronized boolean isOwned(String sku) {
-        return owned.containsKey(sku);
     }
 
     /** Lets getBuyIntent complete purchases (true) or refuse them with RESULT_ERROR (false). */
