@@ -6,10 +6,7 @@ import android.content.Intent;
 
 public final class ConnectionResult {
 
-    public static final int SUCCESS = 0;
     public static final int SIGN_IN_REQUIRED = 4;
-    public static final int NETWORK_ERROR = 7;
-    public static final int INTERNAL_ERROR = 8;
 
     private final int errorCode;
     private final Intent resolution;
@@ -17,10 +14,6 @@ public final class ConnectionResult {
     public ConnectionResult(int errorCode, Intent resolution) {
         this.errorCode = errorCode;
         this.resolution = resolution;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 
     public boolean hasResolution() {
@@ -34,10 +27,5 @@ public final class ConnectionResult {
             throw new IllegalStateException("This connection result has no resolution.");
         }
         activity.startActivityForResult(resolution, requestCode);
-    }
-
-    @Override
-    public String toString() {
-        return "ConnectionResult{errorCode=" + errorCode + ", resolution=" + resolution + "}";
     }
 }

@@ -7,25 +7,7 @@ public final class ParticipantResult {
     public static final int MATCH_RESULT_LOSS = 1;
     public static final int MATCH_RESULT_TIE = 2;
 
-    private final String participantId;
-    private final int result;
-    private final int placing;
-
+    // The server keeps no placings: the players' scores travel in the match data.
     public ParticipantResult(String participantId, int result, int placing) {
-        this.participantId = participantId;
-        this.result = result;
-        this.placing = placing;
-    }
-
-    public String getParticipantId() {
-        return participantId;
-    }
-
-    public int getResult() {
-        return result;
-    }
-
-    public int getPlacing() {
-        return placing;
     }
 }
