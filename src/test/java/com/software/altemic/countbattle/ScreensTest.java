@@ -165,6 +165,8 @@ public class ScreensTest {
         String[] labels = new String[10];
         boolean shuffled = false;
         for (int task = 0; task < 5; task++) {
+            // The pad follows the game's type, not the switch (a match's type may differ from it).
+            ((Switch) activity.findViewById(R.id.KeyboardModeSwitch)).setChecked(task % 2 == 0);
             for (int i = 0; i < 10; i++) labels[i] = buttons[i].getText().toString();
             shuffled |= !Arrays.equals(labels, new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9"});
             Arrays.sort(labels);
