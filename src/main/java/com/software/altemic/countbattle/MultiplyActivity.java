@@ -174,7 +174,8 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         public void run() {
             // This timer counts the score screen down one refresh step per tick and returns to the
             // main menu when the count reaches zero or below. showYourScoreLayout does not refill
-            // scoreTableTime, so it uses the value set when the game's first round began.
+            // scoreTableTime, so it uses the value set when the game's first round or the turn
+            // began.
             scoreTableTime -= Data.getRefreshTime();
             if (scoreTableTime > 0) {
                 exitYourScoreTimerHandler.postDelayed(this, Data.getRefreshTime());
@@ -1186,7 +1187,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                 Games.Achievements.increment(mGoogleApiClient, getApplicationContext().getString(R.string.Achievement3), 1);
                 break;
             case 4:
-                Games.Achievements.increment(mGoogleApiClient, getApplicationContext().getString(R.string.Achievement3), 1);
+                Games.Achievements.increment(mGoogleApiClient, getApplicationContext().getString(R.string.Achievement4), 1);
                 break;
             case 5:
                 // This case reveals the achievement instead of adding a step to it.
@@ -1628,10 +1629,11 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                                 getCurrentParticipantId());
                         gameType = mTurnData.getGameType();
                         // A turn opened from the inbox or a notification may start with firstTime
-                        // already false, and then initializeRound would not refill the game clock.
-                        // The clock is therefore filled here, before setGameplayUI starts the
-                        // round.
+                        // already false, and then initializeRound would not refill the game clock
+                        // or the score-screen countdown. Both are therefore filled here, before
+                        // setGameplayUI starts the round.
                         fullTime = Data.getFullTime();
+                        scoreTableTime = Data.getScoreTableTime();
 
                         Title.setText(GameType.getName(gameType));
 
@@ -1741,6 +1743,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
             case GamesStatusCodes.STATUS_NETWORK_ERROR_OPERATION_DEFERRED:
                 return true;
             default:
+                showErrorMessage(match, statusCode, R.string.MatchError);
                 return false;
         }
     }
@@ -2092,6 +2095,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                 // it.
                 achievementList.put(ach.getAchievementId(), ach.getState());
             }
+            aBuffer.release();
         }
     }
 

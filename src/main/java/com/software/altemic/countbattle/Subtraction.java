@@ -11,7 +11,7 @@ public class Subtraction extends OperationBase
     public  void setNumbers(Level currentLevel)
     {
         int first = random.getOne(currentLevel);
-        int second = random.getAnother(currentLevel,num.getFirstNumber());
+        int second = random.getAnother(currentLevel,first);
 
         int bigger;
         int smaller;

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-14: sign-in, two-player matches, achievements and leaderboard, multiplayer while signed out. */
@@ -93,11 +94,15 @@ public class MatchTest {
         assertResult(a, "You win with Bob!", 30, 10);
 
         assertEquals("Do you want a rematch?", shadowOf(rematch).getMessage());
+        home(b); // the result screen has counted down before Bob answers
         rematch.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertTrue(Host.shown(b, R.id.game_layout));
         assertEquals(Arrays.asList("match_2", id), PlayGamesServer.matchIds("pa"));
         assertTrue(ShadowToast.showedToast("An invitation has arrived from Bob"));
+        b.onBackPressed(); // ends the turn with no ad, whose closing would refill the countdown
+        Host.advance(1000);
+        assertTrue(Host.shown(b, R.id.scoretable_layout));
     }
 
     @Test
@@ -127,20 +132,28 @@ public class MatchTest {
     @Test
     public void matchOnTheOtherPlayersTurnWarnsAndCanBeCancelled() {
         MultiplyActivity a = start("pa", "Alice");
+        MultiplyActivity b = start("pb", "Bob");
         signIn(a, R.id.sign_in_button);
+        signIn(b, R.id.sign_in_button);
         multiplayer(a);
         pickOpponent(a, "pb");
         play(a, 0);
         home(a);
 
         String id = PlayGamesServer.matchIds("pa").get(0);
+        open(b, id);
         open(a, id);
         assertEquals("It's not your turn.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertTrue(Host.shown(a, R.id.choose_action_layout));
 
         Host.click(a, R.id.CancelMatchButton);
         assertEquals(TurnBasedMatch.MATCH_STATUS_CANCELED, PlayGamesServer.matchStatus(id));
-        assertEquals("This match was canceled.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d ->
+                "This match was canceled.".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
+
+        // Bob's turn, under way when Alice cancelled, is refused, and he is told so.
+        play(b, 0);
+        assertEquals(b.getString(R.string.MatchError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
@@ -166,6 +179,18 @@ public class MatchTest {
         play(a, 0);
         assertEquals(1, PlayGamesServer.achievementSteps("pa", "achievement_first_battle"));
         assertEquals(Achievement.STATE_UNLOCKED, PlayGamesServer.achievementState("pa", "achievement_second_battle"));
+
+        // Two more sessions: the third achievement at level 2 (80 points), the fourth at level 3 (140).
+        for (int answers : new int[]{8, 11}) {
+            home(a);
+            Host.click(a, R.id.sign_out_button);
+            signIn(a, R.id.sign_in_button);
+            multiplayer(a);
+            pickOpponent(a, "pb");
+            play(a, answers);
+        }
+        assertEquals(1, PlayGamesServer.achievementSteps("pa", "achievement_battle_master"));
+        assertEquals(Achievement.STATE_UNLOCKED, PlayGamesServer.achievementState("pa", "achievement_grand_master"));
     }
 
     @Test

@@ -17,4 +17,9 @@ public final class AchievementBuffer implements Iterable<Achievement> {
     public Iterator<Achievement> iterator() {
         return achievements.iterator();
     }
+
+    // Frees the loaded data; the buffer is empty afterwards.
+    public void release() {
+        achievements.clear();
+    }
 }
