@@ -182,7 +182,7 @@ public final class GameType {
      */
     public static String ChangeToHard(String initialGameType)
     {
-        return  initialGameType + "_" + "HARD";
+        return  initialGameType + "_HARD";
     }
 
     /**

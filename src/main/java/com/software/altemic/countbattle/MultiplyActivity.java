@@ -220,7 +220,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
     List additionalSkuList;
     Map<String, Integer> achievementList;
 
-    LinearLayout.LayoutParams NumPadFragmentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, (float) 0.5);
+    LinearLayout.LayoutParams NumPadFragmentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.5f);
     LinearLayout.LayoutParams YesNoFragmentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 2);
 
     Switch multiplayerSwitch;
@@ -259,67 +259,67 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         // keyboard type and the operation differ between cases; the multiplayer names share the
         // single-player setup.
         switch (GameType.BaseGameType(gameType)) {
-            case "MULTIPLY_FULL":
+            case GameType.MULTIPLY_FULL:
                 numPadType = NumPad.Full;
                 operation = new Multiply();
                 break;
-            case "MULTIPLY_FULL_MULTIPLAYER":
+            case GameType.MULTIPLY_FULL_MULTIPLAYER:
                 numPadType = NumPad.Full;
                 operation = new Multiply();
                 break;
-            case "MULTIPLY_YESNO":
+            case GameType.MULTIPLY_YESNO:
                 numPadType = NumPad.YesNo;
                 operation = new Multiply();
                 break;
-            case "MULTIPLY_YESNO_MULTIPLAYER":
+            case GameType.MULTIPLY_YESNO_MULTIPLAYER:
                 numPadType = NumPad.YesNo;
                 operation = new Multiply();
                 break;
-            case "ADDITION_FULL":
+            case GameType.ADDITION_FULL:
                 numPadType = NumPad.Full;
                 operation = new Addition();
                 break;
-            case "ADDITION_FULL_MULTIPLAYER":
+            case GameType.ADDITION_FULL_MULTIPLAYER:
                 numPadType = NumPad.Full;
                 operation = new Addition();
                 break;
-            case "ADDITION_YESNO":
+            case GameType.ADDITION_YESNO:
                 numPadType = NumPad.YesNo;
                 operation = new Addition();
                 break;
-            case "ADDITION_YESNO_MULTIPLAYER":
+            case GameType.ADDITION_YESNO_MULTIPLAYER:
                 numPadType = NumPad.YesNo;
                 operation = new Addition();
                 break;
-            case "SUBTRACTION_FULL":
+            case GameType.SUBTRACTION_FULL:
                 numPadType = NumPad.Full;
                 operation = new Subtraction();
                 break;
-            case "SUBTRACTION_FULL_MULTIPLAYER":
+            case GameType.SUBTRACTION_FULL_MULTIPLAYER:
                 numPadType = NumPad.Full;
                 operation = new Subtraction();
                 break;
-            case "SUBTRACTION_YESNO":
+            case GameType.SUBTRACTION_YESNO:
                 numPadType = NumPad.YesNo;
                 operation = new Subtraction();
                 break;
-            case "SUBTRACTION_YESNO_MULTIPLAYER":
+            case GameType.SUBTRACTION_YESNO_MULTIPLAYER:
                 numPadType = NumPad.YesNo;
                 operation = new Subtraction();
                 break;
-            case "DIVISION_FULL":
+            case GameType.DIVISION_FULL:
                 numPadType = NumPad.Full;
                 operation = new Division();
                 break;
-            case "DIVISION_FULL_MULTIPLAYER":
+            case GameType.DIVISION_FULL_MULTIPLAYER:
                 numPadType = NumPad.Full;
                 operation = new Division();
                 break;
-            case "DIVISION_YESNO":
+            case GameType.DIVISION_YESNO:
                 numPadType = NumPad.YesNo;
                 operation = new Division();
                 break;
-            case "DIVISION_YESNO_MULTIPLAYER":
+            case GameType.DIVISION_YESNO_MULTIPLAYER:
                 numPadType = NumPad.YesNo;
                 operation = new Division();
                 break;
@@ -684,7 +684,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                         // On failure the purchase object is not read; only a successful purchase
                         // of the premium SKU unlocks premium.
                         if (result.isFailure()) {
-                            Log.d("MultiplyActivity", "Error purchasing: " + result);
+                            Log.d(TAG, "Error purchasing: " + result);
                         } else if (purchase.getSku().equals(PremiumSKU)) {
                             setPremium(true);
                             showWarning(getString(R.string.BuyButton), getString(R.string.BoughtPremium));
@@ -1494,33 +1494,33 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         switch (no1) {
             case 0:
                 if (no2 == 0)
-                    gameType = "MULTIPLY_FULL_MULTIPLAYER";
+                    gameType = GameType.MULTIPLY_FULL_MULTIPLAYER;
                 else
-                    gameType = "MULTIPLY_YESNO_MULTIPLAYER";
+                    gameType = GameType.MULTIPLY_YESNO_MULTIPLAYER;
                 break;
             case 1:
                 if (no2 == 0)
-                    gameType = "ADDITION_FULL_MULTIPLAYER";
+                    gameType = GameType.ADDITION_FULL_MULTIPLAYER;
                 else
-                    gameType = "ADDITION_YESNO_MULTIPLAYER";
+                    gameType = GameType.ADDITION_YESNO_MULTIPLAYER;
                 break;
             case 2:
                 if (no2 == 0)
-                    gameType = "DIVISION_FULL_MULTIPLAYER";
+                    gameType = GameType.DIVISION_FULL_MULTIPLAYER;
                 else
-                    gameType = "DIVISION_YESNO_MULTIPLAYER";
+                    gameType = GameType.DIVISION_YESNO_MULTIPLAYER;
                 break;
             case 3:
                 if (no2 == 0)
-                    gameType = "SUBTRACTION_FULL_MULTIPLAYER";
+                    gameType = GameType.SUBTRACTION_FULL_MULTIPLAYER;
                 else
-                    gameType = "SUBTRACTION_YESNO_MULTIPLAYER";
+                    gameType = GameType.SUBTRACTION_YESNO_MULTIPLAYER;
                 break;
             default:
                 if (no2 == 0)
-                    gameType = "MULTIPLY_FULL_MULTIPLAYER";
+                    gameType = GameType.MULTIPLY_FULL_MULTIPLAYER;
                 else
-                    gameType = "MULTIPLY_YESNO_MULTIPLAYER";
+                    gameType = GameType.MULTIPLY_YESNO_MULTIPLAYER;
                 break;
         }
 
@@ -1792,31 +1792,31 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                 mHelper.launchPurchaseFlow(this, PremiumSKU, REQUEST_PURCHASE, mPurchaseFinishedListener, "premiumrequest");
                 break;
             case R.id.MultiplicationButton:
-                if (multiplayer && fullKeyboard) playOnClick("MULTIPLY_FULL_MULTIPLAYER", v);
-                else if (multiplayer && !fullKeyboard) playOnClick("MULTIPLY_YESNO_MULTIPLAYER", v);
-                else if (!multiplayer && fullKeyboard) playOnClick("MULTIPLY_FULL", v);
-                else playOnClick("MULTIPLY_YESNO", v);
+                if (multiplayer && fullKeyboard) playOnClick(GameType.MULTIPLY_FULL_MULTIPLAYER, v);
+                else if (multiplayer && !fullKeyboard) playOnClick(GameType.MULTIPLY_YESNO_MULTIPLAYER, v);
+                else if (!multiplayer && fullKeyboard) playOnClick(GameType.MULTIPLY_FULL, v);
+                else playOnClick(GameType.MULTIPLY_YESNO, v);
                 break;
             case R.id.AddingButton:
-                if (multiplayer && fullKeyboard) playOnClick("ADDITION_FULL_MULTIPLAYER", v);
+                if (multiplayer && fullKeyboard) playOnClick(GameType.ADDITION_FULL_MULTIPLAYER, v);
                 else if (multiplayer && !fullKeyboard)
-                    playOnClick("ADDITION_YESNO_MULTIPLAYER", v);
-                else if (!multiplayer && fullKeyboard) playOnClick("ADDITION_FULL", v);
-                else playOnClick("ADDITION_YESNO", v);
+                    playOnClick(GameType.ADDITION_YESNO_MULTIPLAYER, v);
+                else if (!multiplayer && fullKeyboard) playOnClick(GameType.ADDITION_FULL, v);
+                else playOnClick(GameType.ADDITION_YESNO, v);
                 break;
             case R.id.SubtractionButton:
-                if (multiplayer && fullKeyboard) playOnClick("SUBTRACTION_FULL_MULTIPLAYER", v);
+                if (multiplayer && fullKeyboard) playOnClick(GameType.SUBTRACTION_FULL_MULTIPLAYER, v);
                 else if (multiplayer && !fullKeyboard)
-                    playOnClick("SUBTRACTION_YESNO_MULTIPLAYER", v);
-                else if (!multiplayer && fullKeyboard) playOnClick("SUBTRACTION_FULL", v);
-                else playOnClick("SUBTRACTION_YESNO", v);
+                    playOnClick(GameType.SUBTRACTION_YESNO_MULTIPLAYER, v);
+                else if (!multiplayer && fullKeyboard) playOnClick(GameType.SUBTRACTION_FULL, v);
+                else playOnClick(GameType.SUBTRACTION_YESNO, v);
                 break;
             case R.id.DivideButton:
-                if (multiplayer && fullKeyboard) playOnClick("DIVISION_FULL_MULTIPLAYER", v);
+                if (multiplayer && fullKeyboard) playOnClick(GameType.DIVISION_FULL_MULTIPLAYER, v);
                 else if (multiplayer && !fullKeyboard)
-                    playOnClick("DIVISION_YESNO_MULTIPLAYER", v);
-                else if (!multiplayer && fullKeyboard) playOnClick("DIVISION_FULL", v);
-                else playOnClick("DIVISION_YESNO", v);
+                    playOnClick(GameType.DIVISION_YESNO_MULTIPLAYER, v);
+                else if (!multiplayer && fullKeyboard) playOnClick(GameType.DIVISION_FULL, v);
+                else playOnClick(GameType.DIVISION_YESNO, v);
                 break;
             case R.id.sign_in_button2:
                 mSignInClicked = true;

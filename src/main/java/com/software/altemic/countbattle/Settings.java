@@ -23,8 +23,8 @@ public class Settings {
     public Settings(Context c)
     {
         context = c;
-        // Mode 0 is Context.MODE_PRIVATE, and every setting shares this one file.
-        preferences = context.getSharedPreferences(PREFERENCES_PACKAGE,0);
+        // Every setting shares this one file.
+        preferences = context.getSharedPreferences(PREFERENCES_PACKAGE,Context.MODE_PRIVATE);
         editor = preferences.edit();
     }
 
