@@ -73,7 +73,7 @@ public class GameTurn {
         try {
 
             for (Map.Entry<String, Integer> keyValue : this.getParticipants().entrySet()) {
-                if (keyValue.getKey().toString().equals(_currentParticipantId)) {
+                if (keyValue.getKey().equals(_currentParticipantId)) {
                     retVal.put(keyValue.getKey(), keyValue.getValue());
                 }
             }
@@ -81,10 +81,7 @@ public class GameTurn {
             // MULTIPLY_FULL_MULTIPLAYER.
             if ((retVal.has(GameType_TAG)) == false && (GameType.getId(gameType) != -1))
                 retVal.put(GameType_TAG, GameType.getId(gameType));
-            if ((retVal.has(RoundNo_TAG)) == false)
-                retVal.put(RoundNo_TAG, GameTurn.RoundNo);
-            else
-                retVal.put(RoundNo_TAG, GameTurn.RoundNo);
+            retVal.put(RoundNo_TAG, GameTurn.RoundNo);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -103,14 +100,10 @@ public class GameTurn {
      * means there is no opponent.
      */
     public String getOponentId() {
-        int oponentCount = (_participants.size() - 1);
-        int index = 0;
-
         for (Map.Entry<String, Integer> keyValue : this.getParticipants().entrySet()) {
-            if (!keyValue.getKey().toString().equals(_currentParticipantId)) {
-                return keyValue.getKey().toString();
+            if (!keyValue.getKey().equals(_currentParticipantId)) {
+                return keyValue.getKey();
             }
-            index++;
         }
 
         return "";
@@ -120,11 +113,8 @@ public class GameTurn {
      * Same selection rule as getOponentId; -1 means there is no other participant.
      */
     public int getOponentScore() {
-        int oponentCount = (_participants.size() - 1);
-        int index = 0;
         for (Map.Entry<String, Integer> keyValue : this.getParticipants().entrySet()) {
-            index++;
-            if (!keyValue.getKey().toString().equals(_currentParticipantId))
+            if (!keyValue.getKey().equals(_currentParticipantId))
                 return keyValue.getValue();
         }
         return -1;

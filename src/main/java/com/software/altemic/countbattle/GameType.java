@@ -167,14 +167,12 @@ public final class GameType {
 
     public static boolean IsHard(String gameType)
     {
-        boolean isHard = gameType.contains("HARD");
-        return  isHard;
+        return gameType.contains("HARD");
     }
 
     public static boolean IsMultiplayer(String gameType)
     {
-        boolean isMultiplayer = gameType.contains("MULTIPLAYER");
-        return  isMultiplayer;
+        return gameType.contains("MULTIPLAYER");
     }
 
     /**
@@ -259,9 +257,7 @@ public final class GameType {
      */
     public static boolean IsFullKeyboard(String gameType)
     {
-        boolean isFull = gameType.contains("FULL");
-
-        return isFull;
+        return gameType.contains("FULL");
     }
 
 }

@@ -231,24 +231,24 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
     //METHODS
     private void initialize(String gameType) {
-        MultiplyActivityTaskTextView = (TextView) findViewById(R.id.MultiplyActivityTaskTextView);
-        MultiplyActivityMiSecondsLeft = (TextView) findViewById(R.id.MultiplyActivityMiSecondsLeft);
-        MultiplyActivitySecondsLeft = (TextView) findViewById(R.id.MultiplyActivitySecondsLeft);
-        MultiplyActivityScoreTextView = (TextView) findViewById(R.id.MultiplyActivityScoreTextView);
-        MultiplyActivityMessageTextView = (TextView) findViewById(R.id.MultiplyActivityMessageTextView);
-        MultiplyActivityNumPadLayout = (LinearLayout) findViewById(R.id.MultiplyActivityNumPadLayout);
-        timeView = (TimeView) findViewById(R.id.MultiplyActivityTimeView);
+        MultiplyActivityTaskTextView = findViewById(R.id.MultiplyActivityTaskTextView);
+        MultiplyActivityMiSecondsLeft = findViewById(R.id.MultiplyActivityMiSecondsLeft);
+        MultiplyActivitySecondsLeft = findViewById(R.id.MultiplyActivitySecondsLeft);
+        MultiplyActivityScoreTextView = findViewById(R.id.MultiplyActivityScoreTextView);
+        MultiplyActivityMessageTextView = findViewById(R.id.MultiplyActivityMessageTextView);
+        MultiplyActivityNumPadLayout = findViewById(R.id.MultiplyActivityNumPadLayout);
+        timeView = findViewById(R.id.MultiplyActivityTimeView);
 
-        button0 = (Button) findViewById(R.id.button0);
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
-        button3 = (Button) findViewById(R.id.button3);
-        button4 = (Button) findViewById(R.id.button4);
-        button5 = (Button) findViewById(R.id.button5);
-        button6 = (Button) findViewById(R.id.button6);
-        button7 = (Button) findViewById(R.id.button7);
-        button8 = (Button) findViewById(R.id.button8);
-        button9 = (Button) findViewById(R.id.button9);
+        button0 = findViewById(R.id.button0);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        button4 = findViewById(R.id.button4);
+        button5 = findViewById(R.id.button5);
+        button6 = findViewById(R.id.button6);
+        button7 = findViewById(R.id.button7);
+        button8 = findViewById(R.id.button8);
+        button9 = findViewById(R.id.button9);
 
 
         findViewById(R.id.ScoreMessageLayout).getBackground().setAlpha(Data.getMainOpacity());
@@ -441,11 +441,10 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         else
             message = messages.getInCorrect();
 
-        int time = timeLeft;
         // Multiplying before dividing keeps the remaining milliseconds in the result. With
         // multiplier 3 and 2500 ms left, this gives 7500 / 1000 = 7 points. Dividing first would
         // give 3 * 2 = 6.
-        int pointsThisRound = currentLevel.getMultiplier() * time / 1000;
+        int pointsThisRound = currentLevel.getMultiplier() * timeLeft / 1000;
 
         score.updatePoints(ifCorrect, pointsThisRound);
         // The level is worked out again from the running total after every answer. A score change
@@ -669,10 +668,10 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
         showMainMenu();
 
-        Title = (TextView) findViewById(R.id.TitleTextView);
+        Title = findViewById(R.id.TitleTextView);
 
 
-        BuyButton = (Button) findViewById(R.id.BuyButton);
+        BuyButton = findViewById(R.id.BuyButton);
 
         // BuyButton has to be looked up before this call, since setPremium changes its state.
         setPremium(PREMIUM);
@@ -692,7 +691,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                     }
                 };
 
-        TextView Hello_TV = (TextView) findViewById(R.id.HelloTextView);
+        TextView Hello_TV = findViewById(R.id.HelloTextView);
         Hello_TV.setText(messages.getHello() + " !");
 
 
@@ -723,7 +722,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
             mGoogleApiClient.connect();
         }
 
-        multiplayerSwitch = (Switch) findViewById(R.id.MultiplayerSwitch);
+        multiplayerSwitch = findViewById(R.id.MultiplayerSwitch);
         multiplayerSwitch.setChecked(settings.getMultiplayer());
         multiplayerSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
@@ -732,7 +731,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        keyboardModeSwitch = (Switch) findViewById(R.id.KeyboardModeSwitch);
+        keyboardModeSwitch = findViewById(R.id.KeyboardModeSwitch);
         keyboardModeSwitch.setChecked(settings.getKeyboardMode());
         keyboardModeSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
@@ -741,7 +740,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        autoLoginSwitch = (Switch) findViewById(R.id.SettingsAutoLogin);
+        autoLoginSwitch = findViewById(R.id.SettingsAutoLogin);
         autoLoginSwitch.setChecked(settings.getAutoLogin());
         autoLoginSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
@@ -750,7 +749,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        difficultyLevelSwitch = (Switch) findViewById(R.id.LevelSwitch);
+        difficultyLevelSwitch = findViewById(R.id.LevelSwitch);
         difficultyLevelSwitch.setChecked(settings.getDifficultyLevel());
         difficultyLevelSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
@@ -759,7 +758,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        keepScreenOnSwitch = (Switch) findViewById(R.id.SettingsKeepScreenOn);
+        keepScreenOnSwitch = findViewById(R.id.SettingsKeepScreenOn);
         keepScreenOnSwitch.setChecked(settings.getKeepScreenOn());
         keepScreenOnSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
@@ -1021,7 +1020,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         // is loaded directly, and this return skips the button, listener and achievement setup
         // below.
         if (connectionHint != null) {
-            mTurnBasedMatch = (TurnBasedMatch) connectionHint.getParcelable("turn_based_match");
+            mTurnBasedMatch = connectionHint.getParcelable("turn_based_match");
 
             if (mTurnBasedMatch != null) {
                 if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
@@ -1408,8 +1407,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                 BaseGameUtils.showActivityResultError(this, request, response, R.string.signin_other_error);
         } else if (request == RC_LOOK_AT_MATCHES) {
             if (response == RESULT_OK) {
-                TurnBasedMatch match = (TurnBasedMatch)
-                        data.getParcelableExtra("turn_based_match");
+                TurnBasedMatch match = data.getParcelableExtra("turn_based_match");
                 if (match != null)
                     updateMatch(match);
                 else
@@ -1455,7 +1453,6 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
     }
 
     public void startMatch(TurnBasedMatch match) {
-        mTurnData = null;
         mTurnData = new GameTurn();
         // RandomGame also clears quickMatch, so the flag is false once the match has started.
         if (quickMatch)
@@ -1568,8 +1565,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
     public String getCurrentParticipantId() {
         String playerId = Games.Players.getCurrentPlayerId(mGoogleApiClient);
-        String participantId = mMatch.getParticipantId(playerId);
-        return participantId;
+        return mMatch.getParticipantId(playerId);
     }
 
     public String getCurrentPlayerId() {
@@ -1580,7 +1576,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         ArrayList<Participant> participants = mMatch.getParticipants();
 
         for (Participant p : participants)
-            if (p.getParticipantId().toString().equals(ParticipantId))
+            if (p.getParticipantId().equals(ParticipantId))
                 return p.getDisplayName();
 
         // This name is shown when no participant has the given id.
@@ -1732,7 +1728,6 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
     public void showErrorMessage(TurnBasedMatch match, int statusCode, int stringId) {
 
         showWarning(messages.getWarning(), getResources().getString(stringId));
-        return;
     }
 
     private boolean checkStatusCode(TurnBasedMatch match, int statusCode) {
@@ -1877,8 +1872,8 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         ShowYourScore = true;
         ShowPlayMenu = false;
 
-        TextView t1 = (TextView) findViewById(R.id.scoretable_actualscoreTextView);
-        t1.setText(String.valueOf(Messages.ConsoleFormat(score.getPoints())));
+        TextView t1 = findViewById(R.id.scoretable_actualscoreTextView);
+        t1.setText(Messages.ConsoleFormat(score.getPoints()));
         findViewById(R.id.scoretable_layout).getBackground().setAlpha(Data.getMainOpacity());
 
         // The countdown starts only after Data.getDelayTime(), so the score can be read before the
@@ -1902,9 +1897,9 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.SettingsLayout).setVisibility(View.GONE);
         findViewById(R.id.PlayLayout).setVisibility(View.GONE);
 
-        TextView whoWonTextView = (TextView) findViewById(R.id.GameOverLayoutResultTextView);
-        TextView yourScoreTextView = (TextView) findViewById(R.id.GameOverLayoutYourScoreTextView);
-        TextView oponentScoreTextView = (TextView) findViewById(R.id.GameOverLayoutOponentScoreTextView);
+        TextView whoWonTextView = findViewById(R.id.GameOverLayoutResultTextView);
+        TextView yourScoreTextView = findViewById(R.id.GameOverLayoutYourScoreTextView);
+        TextView oponentScoreTextView = findViewById(R.id.GameOverLayoutOponentScoreTextView);
         MainMenu = false;
         ShowChooseAction = false;
         showSettings = false;
@@ -2060,10 +2055,10 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
             String userName = currentPerson.getName().getGivenName();
 
-            TextView Hello_TV = (TextView) findViewById(R.id.HelloTextView);
+            TextView Hello_TV = findViewById(R.id.HelloTextView);
             Hello_TV.setText(messages.getHello() + " " + userName + " !");
 
-            TextView Hello_TVStart = (TextView) findViewById(R.id.HelloStartTextView);
+            TextView Hello_TVStart = findViewById(R.id.HelloStartTextView);
             Hello_TVStart.setText(messages.getHello() + " " + userName + " !");
         }
 

@@ -49,7 +49,7 @@ public class Number
 
     public int getThirdNumber() { return thirdNumber; }
 
-    public int getFourthNumber() { return fourthNumber; };
+    public int getFourthNumber() { return fourthNumber; }
 
     /**
      * Leaves the object as the no-argument constructor creates it.

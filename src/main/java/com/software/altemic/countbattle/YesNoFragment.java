@@ -20,8 +20,8 @@ public class YesNoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_yes_no, container, false);
 
-        YesButton = (Button) view.findViewById(R.id.YesButton);
-        NoButton = (Button) view.findViewById(R.id.NoButton);
+        YesButton = view.findViewById(R.id.YesButton);
+        NoButton = view.findViewById(R.id.NoButton);
 
         return view;
     }
