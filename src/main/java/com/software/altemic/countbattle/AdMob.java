@@ -49,7 +49,7 @@ public class AdMob {
         _loadRequest = false;
     }
 
-    public void loadIntersitialAdd() {
+    public void loadInterstitialAd() {
         if (!_loadRequest && !_PREMIUM) {
             mInterstitialAd.loadAd(adRequest);
             // This stays true until the ad is shown or fails to load, so repeated calls don't
@@ -67,7 +67,7 @@ public class AdMob {
         return mInterstitialAd;
     }
 
-    public void ShowIntersitialAdd() {
+    public void ShowInterstitialAd() {
         // getBackKeyPressed clears the flag when it reads it, and it is only reached once the ad
         // is loaded. A pending back press therefore blocks exactly one show.
         if (mInterstitialAd.isLoaded() && !getBackKeyPressed() && _loadRequest && !_PREMIUM) {

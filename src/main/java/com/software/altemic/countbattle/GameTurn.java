@@ -124,8 +124,8 @@ public class GameTurn {
         return RoundNo;
     }
 
-    public void setRoundNo(int RoundNo_PARAM) {
-        RoundNo = RoundNo_PARAM;
+    public void setRoundNo(int roundNo) {
+        RoundNo = roundNo;
     }
 
     public int GetParticipantScore(String id) {

@@ -30,7 +30,7 @@ public class Level    {
     /**
      * Returns the level number, not a points value.
      */
-    public int getInt(){return Level;}
+    public int getNumber(){return Level;}
     public int getMinPoints(){return MinPoints;}
     public int getMaxPoints(){return MaxPoints;}
     public int getMultiplier(){return Multiplier;}

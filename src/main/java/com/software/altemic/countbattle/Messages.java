@@ -112,7 +112,7 @@ public class Messages     {
     public String getLeftMatchMessage() {
         return context.getString(R.string.LeftMatchMessage);
     }
-    public String getInvitationArrvied() {
+    public String getInvitationArrived() {
         return context.getString(R.string.InvitationArrived);
     }
     public String getInvitationRemoved() {

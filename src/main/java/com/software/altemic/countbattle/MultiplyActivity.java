@@ -194,7 +194,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
     //Numbers
     int[] numPad;
     NumPadFragment numPadFragment;
-    YesNoFragment YesNoFragment;
+    YesNoFragment yesNoFragment;
 
     private boolean firstTime = true;
 
@@ -206,7 +206,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
     //other
     public boolean quickMatch;
     public boolean PREMIUM;
-    public AdMob addService;
+    public AdMob adService;
     boolean MainMenu;
     boolean ShowChooseAction;
     boolean ShowYourScore;
@@ -347,7 +347,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         timerHandler.removeCallbacks(timerRunnable);
 
         if (showAd && !MainMenu)
-            addService.ShowIntersitialAdd();
+            adService.ShowInterstitialAd();
 
         // This is recomputed from gameType, so the flag matches the game that just ended, even if
         // a later handler changed it.
@@ -420,7 +420,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
     public void MultiplyActivityYesButtonClicked(View v) {
         // When YesNoFragment.ifMessed() returns true, the Yes button is scored as if it were No.
-        if (!YesNoFragment.ifMessed())
+        if (!yesNoFragment.ifMessed())
             onCheck(checkAnswer());
         else
             onCheck(!checkAnswer());
@@ -428,7 +428,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
     public void MultiplyActivityNoButtonClicked(View v) {
         // This mirrors the Yes handler: when ifMessed() is true, No is scored as Yes.
-        if (!YesNoFragment.ifMessed())
+        if (!yesNoFragment.ifMessed())
             onCheck(!checkAnswer());
         else
             onCheck(checkAnswer());
@@ -532,7 +532,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                 MultiplyActivityNumPadLayout.setLayoutParams(YesNoFragmentParams);
                 fragmentTransaction.commit();
                 fragmentManager.executePendingTransactions();
-                YesNoFragment = (YesNoFragment) fragmentManager.findFragmentByTag("YesNoNumPad");
+                yesNoFragment = (YesNoFragment) fragmentManager.findFragmentByTag("YesNoNumPad");
                 break;
         }
     }
@@ -565,16 +565,16 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                 int x = rand.getRandomNumber(0, 2);
 
                 if (x == 0) {
-                    YesNoFragment.YesButton.setText(c.getString(R.string.YesMessage));
-                    YesNoFragment.NoButton.setText(c.getString(R.string.NoMessage));
+                    yesNoFragment.YesButton.setText(c.getString(R.string.YesMessage));
+                    yesNoFragment.NoButton.setText(c.getString(R.string.NoMessage));
                 } else {
-                    YesNoFragment.YesButton.setText(c.getString(R.string.NoMessage));
-                    YesNoFragment.NoButton.setText(c.getString(R.string.YesMessage));
+                    yesNoFragment.YesButton.setText(c.getString(R.string.NoMessage));
+                    yesNoFragment.NoButton.setText(c.getString(R.string.YesMessage));
                 }
 
             } else {
-                YesNoFragment.YesButton.setText(c.getString(R.string.YesMessage));
-                YesNoFragment.NoButton.setText(c.getString(R.string.NoMessage));
+                yesNoFragment.YesButton.setText(c.getString(R.string.YesMessage));
+                yesNoFragment.NoButton.setText(c.getString(R.string.NoMessage));
             }
 
         }
@@ -656,9 +656,9 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         showSettings = false;
         ShowChooseAction = false;
         ShowYourScore = false;
-        addService = new AdMob(MultiplyActivity.this);
+        adService = new AdMob(MultiplyActivity.this);
         PREMIUM = settings.getPremium();
-        addService.setPremium(PREMIUM);
+        adService.setPremium(PREMIUM);
         quickMatch = false;
         ShowPlayMenu = false;
         mTurnData = null;
@@ -754,7 +754,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         difficultyLevelSwitch.setOnCheckedChangeListener(new Switch.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                settings.setDifficultyLeve(difficultyLevelSwitch.isChecked());
+                settings.setDifficultyLevel(difficultyLevelSwitch.isChecked());
             }
         });
 
@@ -776,8 +776,8 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
             getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        addService.loadIntersitialAdd();
-        addService.getInterstitialAd().setAdListener(new AdListener()
+        adService.loadInterstitialAd();
+        adService.getInterstitialAd().setAdListener(new AdListener()
 
                                                      {
 
@@ -808,7 +808,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                                                              // A fresh interstitial is requested after each use
                                                              // or failed load, so the next game end has one
                                                              // ready.
-                                                             addService.loadIntersitialAdd();
+                                                             adService.loadInterstitialAd();
                                                          }
 
                                                          @Override
@@ -817,8 +817,8 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
                                                              super.onAdFailedToLoad(errorCode);
 
-                                                             addService.ResetLoadRequest();
-                                                             addService.loadIntersitialAdd();
+                                                             adService.ResetLoadRequest();
+                                                             adService.loadInterstitialAd();
                                                          }
 
                                                          @Override
@@ -830,7 +830,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                                                              // new countdown, which starts after the usual delay.
                                                              scoreTableTime = Data.getScoreTableTime();
                                                              exitYourScoreTimerHandler.postDelayed(exitYourScoreTimerRunnable, Data.getDelayTime());
-                                                             addService.loadIntersitialAdd();
+                                                             adService.loadInterstitialAd();
 
 
                                                          }
@@ -854,13 +854,13 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         // button shows again.
         if (val) {
             PREMIUM = true;
-            addService.setPremium(true);
+            adService.setPremium(true);
             settings.setPremium(true);
             BuyButton.setEnabled(false);
             BuyButton.setVisibility(View.GONE);
         } else {
             PREMIUM = false;
-            addService.setPremium(false);
+            adService.setPremium(false);
             settings.setPremium(false);
             BuyButton.setEnabled(true);
             BuyButton.setVisibility(View.VISIBLE);
@@ -1211,7 +1211,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
     public void UnlockAchievement() {
         int toUnlock = WhichAchievementToUnlock();
-        int level = currentLevel.getInt();
+        int level = currentLevel.getNumber();
 
         // Achievements are worked through in order, and the third, fourth and fifth also require
         // the current level to be at least 2, 3 and 4.
@@ -1707,7 +1707,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void onInvitationReceived(Invitation invitation) {
-        Toast.makeText(this, messages.getInvitationArrvied() + invitation.getInviter().getDisplayName(), TOAST_DELAY).show();
+        Toast.makeText(this, messages.getInvitationArrived() + invitation.getInviter().getDisplayName(), TOAST_DELAY).show();
     }
 
     @Override
@@ -1840,7 +1840,7 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
     public void onBackPressed() {
         // Zeroing fullTime makes a running game timer end on one of its next ticks.
         fullTime = 0;
-        addService.BackKeyPressed();
+        adService.BackKeyPressed();
         // Back closes the activity only from the main menu, disconnecting first. From any other
         // screen it returns to the menu.
         if (MainMenu) {
@@ -1872,8 +1872,8 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         ShowYourScore = true;
         ShowPlayMenu = false;
 
-        TextView t1 = findViewById(R.id.scoretable_actualscoreTextView);
-        t1.setText(Messages.ConsoleFormat(score.getPoints()));
+        TextView actualScoreTextView = findViewById(R.id.scoretable_actualscoreTextView);
+        actualScoreTextView.setText(Messages.ConsoleFormat(score.getPoints()));
         findViewById(R.id.scoretable_layout).getBackground().setAlpha(Data.getMainOpacity());
 
         // The countdown starts only after Data.getDelayTime(), so the score can be read before the
@@ -2000,10 +2000,10 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
         // game can change this screen.
         score.Clear();
 
-        addService.ResetBackKeyPressed();
+        adService.ResetBackKeyPressed();
         exitYourScoreTimerHandler.removeCallbacks(exitYourScoreTimerRunnable);
         timerHandler.removeCallbacks(timerRunnable);
-        addService.loadIntersitialAdd();
+        adService.loadInterstitialAd();
     }
 
     public void showPlayMenu() {

@@ -63,7 +63,7 @@ public class Settings {
         return getBoolean(DIFFICULTY_LEVEL,false);
     }
 
-    public void setDifficultyLeve(boolean val)
+    public void setDifficultyLevel(boolean val)
     {
         saveBoolean(DIFFICULTY_LEVEL,val);
     }

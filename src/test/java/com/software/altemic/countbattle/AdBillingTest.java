@@ -27,7 +27,7 @@ public class AdBillingTest {
     public void gameEndShowsAdThatPausesScoreCountdownAndIsReloadedAfterClose() {
         Host.installStore();
         MultiplyActivity activity = start();
-        InterstitialAd ad = activity.addService.getInterstitialAd();
+        InterstitialAd ad = activity.adService.getInterstitialAd();
 
         endGame(activity);
         assertTrue("ad shown at game end", ad.isShowing());
@@ -47,7 +47,7 @@ public class AdBillingTest {
     public void failedAdLoadIsRetried() {
         Host.installStore();
         MultiplyActivity activity = start();
-        InterstitialAd ad = activity.addService.getInterstitialAd();
+        InterstitialAd ad = activity.adService.getInterstitialAd();
         endGame(activity);
 
         ad.failNextLoad(3); // the load requested when this ad closes fails
@@ -59,7 +59,7 @@ public class AdBillingTest {
     public void backPressBlocksExactlyOneAd() {
         Host.installStore();
         MultiplyActivity activity = start();
-        InterstitialAd ad = activity.addService.getInterstitialAd();
+        InterstitialAd ad = activity.adService.getInterstitialAd();
         Host.click(activity, R.id.PlayButton);
         Host.click(activity, R.id.MultiplicationButton);
         Host.advance(2_000);
@@ -70,9 +70,9 @@ public class AdBillingTest {
         assertFalse("a game left with back shows no ad", ad.isShowing());
 
         // The press is still pending: it blocks the next show and is used up by it.
-        activity.addService.ShowIntersitialAdd();
+        activity.adService.ShowInterstitialAd();
         assertFalse(ad.isShowing());
-        activity.addService.ShowIntersitialAdd();
+        activity.adService.ShowInterstitialAd();
         assertTrue(ad.isShowing());
     }
 
@@ -92,10 +92,10 @@ public class AdBillingTest {
         assertFalse("owned item makes premium at the next start", Host.shown(activity, R.id.BuyButton));
 
         endGame(activity);
-        assertFalse("no ad shown while premium", activity.addService.getInterstitialAd().isShowing());
+        assertFalse("no ad shown while premium", activity.adService.getInterstitialAd().isShowing());
 
         MultiplyActivity next = start();
-        assertFalse("no ad loaded while premium", next.addService.getInterstitialAd().isLoaded());
+        assertFalse("no ad loaded while premium", next.adService.getInterstitialAd().isLoaded());
     }
 
     @Test
@@ -133,8 +133,8 @@ public class AdBillingTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("bought dialog", dialog != null && dialog.isShowing());
         assertEquals(activity.getString(R.string.BoughtPremium), shadowOf(dialog).getMessage().toString());
-        activity.addService.ShowIntersitialAdd();
-        assertFalse("ads off", activity.addService.getInterstitialAd().isShowing());
+        activity.adService.ShowInterstitialAd();
+        assertFalse("ads off", activity.adService.getInterstitialAd().isShowing());
     }
 
     @Test

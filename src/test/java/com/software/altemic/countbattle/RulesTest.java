@@ -14,7 +14,7 @@ public class RulesTest {
         Data data = new Data();
         int[][] pointsAndLevel = {{-5, 1}, {70, 1}, {71, 2}, {130, 2}, {131, 3}, {200, 3}, {201, 4}, {1000, 4}, {5000, 4}};
         for (int[] pair : pointsAndLevel) {
-            assertEquals("points " + pair[0], pair[1], data.WhichLevel(pair[0]).getInt());
+            assertEquals("points " + pair[0], pair[1], data.WhichLevel(pair[0]).getNumber());
         }
     }
 

@@ -184,7 +184,7 @@ public class ScreensTest {
         MultiplyActivity activity = play(R.id.SubtractionButton, false, true);
         boolean swapped = false;
         for (int task = 0; task < 30; task++) {
-            swapped |= activity.YesNoFragment.YesButton.getText().toString().equals("No");
+            swapped |= activity.yesNoFragment.YesButton.getText().toString().equals("No");
             String pressed = Host.answer(activity) == 1 ? "Yes" : "No";
             Host.button(activity.findViewById(R.id.MultiplyActivityNumPadFrameLayout), pressed).performClick();
             assertEquals("Correct", Host.text(activity, R.id.MultiplyActivityMessageTextView));
@@ -222,7 +222,7 @@ public class ScreensTest {
         activity.onBackPressed();
         Host.idle();
         assertTrue(Host.shown(activity, R.id.scoretable_layout));
-        assertFalse(activity.addService.getInterstitialAd().isShowing());
+        assertFalse(activity.adService.getInterstitialAd().isShowing());
 
         activity.onBackPressed();
         assertTrue(Host.shown(activity, R.id.MenuLayout));
