@@ -46,11 +46,9 @@ public abstract class OperationBase {
             case 0: randomNumber = -randomNumber; break;
             case 1: break;
         }
-        int x = num.getThirdNumber() + randomNumber;
-
         // Kept so the no-argument getter can return it; it is 0 before the first call.
-        FakeResult = x;
-        return x;
+        FakeResult = num.getThirdNumber() + randomNumber;
+        return FakeResult;
     }
 
     public int getFakeResult()
