@@ -1166,6 +1166,10 @@ public class MultiplyActivity extends AppCompatActivity implements View.OnClickL
                 nextParticipantId).setResultCallback(new ResultCallback<TurnBasedMultiplayer.LeaveMatchResult>() {
             @Override
             public void onResult(TurnBasedMultiplayer.LeaveMatchResult result) {
+                // The cancel has ended the match, so this leave is refused: that refusal is expected
+                // and not shown.
+                if (result.getStatus().getStatusCode() != GamesStatusCodes.STATUS_OK)
+                    return;
                 processResult(result);
             }
         });

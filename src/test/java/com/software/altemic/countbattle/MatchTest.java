@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-14: sign-in, two-player matches, achievements and leaderboard, multiplayer while signed out. */
@@ -148,8 +147,7 @@ public class MatchTest {
 
         Host.click(a, R.id.CancelMatchButton);
         assertEquals(TurnBasedMatch.MATCH_STATUS_CANCELED, PlayGamesServer.matchStatus(id));
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d ->
-                "This match was canceled.".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
+        assertEquals("This match was canceled.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         // Bob's turn, under way when Alice cancelled, is refused, and he is told so.
         play(b, 0);
